@@ -1,0 +1,474 @@
+package com.code.platinum.slots.web;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import b.c.b.h;
+import b.d_2;
+
+import com.code.platinum.slots.R;
+import com.code.platinum.slots.ViewIds;
+import com.code.platinum.slots.game.GameActivity;
+import com.selbenor.popups.LinkParser;
+import com.selbenor.popups.PopupCallback;
+import com.selbenor.popups.PopupController;
+import com.selbenor.popups.TrafficParamsBuilder;
+import com.selbenor.popups.core.PopupPreferences;
+import com.selbenor.popups.deeplink.DeepLinkHandler;
+import com.facebook.applinks.AppLinkData;
+
+import java.util.HashMap;
+
+public final class WebActivity extends AppCompatActivity {
+  
+  private boolean loading;
+  private boolean hasError;
+  private boolean popupShown;
+  
+  private final b.c_2 popupControllerLazy = d_2.a(new PopupControllerInitializer());
+  private final b.c_2 preferencesLazy = d_2.a(new PreferencesInitializer());
+  
+  final class PopupControllerInitializer extends h implements b.c.a.a_2 {
+    PopupControllerInitializer() {
+      super(0);
+    }
+  
+    @Override
+    public Object a() {
+      return create();
+    }
+  
+    public final PopupController create() {
+      return new PopupController(WebActivity.this);
+    }
+  }
+  
+  final class PreferencesInitializer extends h implements b.c.a.a_2 {
+    PreferencesInitializer() {
+      super(0);
+    }
+  
+    @Override
+    public Object a() {
+      return create();
+    }
+  
+    public final PopupPreferences create() {
+      return new PopupPreferences(WebActivity.this);
+    }
+  }
+  
+  public View findCachedView(int id) {
+    if (viewCache == null) {
+      viewCache = new HashMap();
+    }
+    View view = (View) viewCache.get(id);
+    if (view == null) {
+      view = findViewById(id);
+      viewCache.put(id, view);
+    }
+    return view;
+  }
+  
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_web);
+    setupWebView();
+    setupCookies();
+    Button reloadButton = (Button) this.findCachedView(ViewIds.WinsTableIds.reload_button);
+    reloadButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        ((WebView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.web_view)).reload();
+      }
+    });
+    handleDeferredDeepLink(savedInstanceState);
+  }
+  
+  private final void handleDeferredDeepLink(final Bundle savedInstanceState) {
+    try {
+      AppLinkData.fetchDeferredAppLinkData(this, new AppLinkData.CompletionHandler() {
+        @Override
+        public final void onDeferredAppLinkDataFetched(AppLinkData it) {
+          if (it != null) {
+            DeepLinkHandler handler = new DeepLinkHandler(WebActivity.this);
+            Uri targetUri = it.getTargetUri();
+            handler.handle(targetUri);
+          }
+    
+          WebActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+              if (savedInstanceState == null) {
+                WebActivity.loadCampaign(WebActivity.this);
+              }
+            }
+          });
+        }
+      });
+    } catch (Exception e) {
+      if (savedInstanceState == null) {
+        this.openCampaign();
+      }
+    }
+    
+  }
+  
+  private final void openCampaign() {
+    PopupPreferences preferences = this.getPreferences();
+    String campaignUrl = this.getString(R.string.camp_url);
+    preferences.setCampaignUrl(campaignUrl);
+    TrafficParamsBuilder params = (new TrafficParamsBuilder(this)).build();
+    String link = params.toQueryString();
+    Log.d(WebActivity.class.getSimpleName(), "Loading link: " + link);
+    if (params.isUniqueVisitor()) {
+      ((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).loadUrl(link);
+    } else {
+      this.openGame();
+    }
+    
+  }
+  
+  private final void setupWebView() {
+    this.configureSettings();
+    WebView webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView.setScrollBarStyle(0);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView.setWebViewClient(this.createWebViewClient());
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView.setWebChromeClient(new WebChromeClient() {
+      @Override
+      public boolean onConsoleMessage(ConsoleMessage cmsg) {
+        Log.d("MyApplication", (cmsg != null ? cmsg.message() : null) + " -- From line " + (cmsg != null ? Integer.valueOf(cmsg.lineNumber()) : null) + " of " + (cmsg != null ? cmsg.sourceId() : null));
+        return true;
+      }
+    });
+    ((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).clearCache(true);
+    ((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).clearHistory();
+  }
+  
+  private final void configureSettings() {
+    WebView webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    WebSettings settings = webView.getSettings();
+    settings.setAllowContentAccess(true);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setAllowFileAccess(true);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setAllowFileAccessFromFileURLs(true);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setAllowUniversalAccessFromFileURLs(false);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView.getSettings().setAppCacheEnabled(false);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setBlockNetworkImage(false);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setBlockNetworkLoads(false);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setCacheMode(-1);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setDatabaseEnabled(false);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView.getSettings().setGeolocationEnabled(true);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setJavaScriptCanOpenWindowsAutomatically(true);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setLoadsImagesAutomatically(true);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView.getSettings().setNeedInitialFocus(false);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setSaveFormData(true);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView.getSettings().setSupportMultipleWindows(false);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView.getSettings().setSupportZoom(true);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setDomStorageEnabled(true);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView.getSettings().setAppCacheEnabled(true);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setJavaScriptEnabled(true);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setDisplayZoomControls(false);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setLoadWithOverviewMode(true);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setUseWideViewPort(true);
+    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    settings = webView.getSettings();
+    settings.setBuiltInZoomControls(true);
+  }
+  
+  private final void setupCookies() {
+    CookieManager cookieManager = CookieManager.getInstance();
+    if (Build.VERSION.SDK_INT >= 21) {
+      cookieManager.setAcceptThirdPartyCookies((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view), true);
+    } else {
+      cookieManager.setAcceptCookie(true);
+    }
+    
+    if (Build.VERSION.SDK_INT >= 21) {
+      CookieManager.getInstance().removeAllCookies(null);
+      CookieManager.getInstance().flush();
+    }
+    
+  }
+  
+  private final WebViewClient createWebViewClient() {
+    return new WebViewClient() {
+      @Override
+      @TargetApi(24)
+      public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        Uri uri;
+        String url = request != null ? (uri = request.getUrl()) != null ? uri.toString() : null : null;
+        if (url == null) {
+          url = "";
+        }
+        
+        return this.handleUrl(url);
+      }
+      
+      @Override
+      public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return this.handleUrl(url);
+      }
+      
+      private final boolean handleUrl(String url) {
+        LinkParser parser = new LinkParser(WebActivity.this);
+        String link = parser.parseRedirect(url);
+        if (!b.f.d.a((CharSequence) link)) {
+          if (b.f.d.a(link, "content", false, 2, null)) {
+            WebActivity.getPopupControllerOf(WebActivity.this).refreshPrefs();
+            WebActivity.getPopupControllerOf(WebActivity.this).resetPrefs();
+          }
+          
+          WebActivity.getPreferencesOf(WebActivity.this).setRedirecting(true);
+          WebActivity.loadCampaign(WebActivity.this);
+          return false;
+        } else {
+          boolean isContent = parser.isContentLink(url);
+          if (!b.f.d.a((CharSequence) parser.parsePopupLink(url))) {
+            WebActivity.getPopupControllerOf(WebActivity.this).loadPopup(WebActivity.getPreferencesOf(WebActivity.this).getPopupLink(), WebActivity.createAdCallbackFor(WebActivity.this, isContent));
+          } else {
+            WebActivity.getPopupControllerOf(WebActivity.this).refreshPrefs();
+          }
+          
+          if (!b.f.d.a((CharSequence) parser.parseReviewLink(url))) {
+            WebActivity.getPopupControllerOf(WebActivity.this).loadReview(WebActivity.getPreferencesOf(WebActivity.this).getReviewLink(), WebActivity.createAdCallbackFor(WebActivity.this, isContent));
+          } else {
+            WebActivity.getPopupControllerOf(WebActivity.this).resetPrefs();
+          }
+          
+          if (!isContent) {
+            ((WebView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.web_view)).loadUrl(url);
+            return true;
+          } else {
+            WebActivity.getPreferencesOf(WebActivity.this).setRedirecting(false);
+            WebActivity.showGame(WebActivity.this);
+            return true;
+          }
+        }
+      }
+      
+      @Override
+      public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        Button reloadButton = (Button) WebActivity.this.findCachedView(ViewIds.WinsTableIds.reload_button);
+        reloadButton.setVisibility(4);
+        TextView errorMessageView = (TextView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.error_message_view);
+        errorMessageView.setVisibility(4);
+        WebView webView = (WebView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.web_view);
+        if (webView.getVisibility() != 0) {
+          ProgressBar progressBar = (ProgressBar) WebActivity.this.findCachedView(ViewIds.WinsTableIds.progressBar);
+          progressBar.setVisibility(0);
+        }
+        
+        WebActivity.setLoading(WebActivity.this, true);
+      }
+      
+      @Override
+      public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        WebActivity.getPreferencesOf(WebActivity.this).setRedirecting(false);
+        ProgressBar progressBar = (ProgressBar) WebActivity.this.findCachedView(ViewIds.WinsTableIds.progressBar);
+        progressBar.setVisibility(4);
+        if (WebActivity.isLoading(WebActivity.this) && !WebActivity.hasError(WebActivity.this)) {
+          WebView webView = (WebView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.web_view);
+          webView.setVisibility(0);
+          Button reloadButton = (Button) WebActivity.this.findCachedView(ViewIds.WinsTableIds.reload_button);
+          reloadButton.setVisibility(4);
+          TextView errorMessageView = (TextView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.error_message_view);
+          errorMessageView.setVisibility(4);
+        }
+        
+        WebActivity.setHasError(WebActivity.this, false);
+        WebActivity.setLoading(WebActivity.this, false);
+      }
+      
+      @Override
+      public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        ProgressBar progressBar = (ProgressBar) WebActivity.this.findCachedView(ViewIds.WinsTableIds.progressBar);
+        progressBar.setVisibility(4);
+        WebView webView = (WebView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.web_view);
+        webView.setVisibility(4);
+        if (!WebActivity.hasContentParam(WebActivity.this, failingUrl == null ? "" : failingUrl)) {
+          Button reloadButton = (Button) WebActivity.this.findCachedView(ViewIds.WinsTableIds.reload_button);
+          reloadButton.setVisibility(0);
+          TextView errorMessageView = (TextView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.error_message_view);
+          errorMessageView.setVisibility(0);
+        }
+        
+        WebActivity.setHasError(WebActivity.this, true);
+      }
+    };
+  }
+  
+  private final boolean containsContentParam(String url) {
+    CharSequence sequence = (CharSequence) url;
+    return b.f.d.a(sequence, (CharSequence) "content=1", false, 2, null) || b.f.d.a(sequence, (CharSequence) "content%3D1", false, 2, null);
+  }
+  
+  private final PopupController getPopupController() {
+    b.c_2 lazy = this.popupControllerLazy;
+    return (PopupController) lazy.a();
+  }
+  
+  private final PopupPreferences getPreferences() {
+    b.c_2 lazy = this.preferencesLazy;
+    return (PopupPreferences) lazy.a();
+  }
+  
+  private final PopupCallback createAdCallback(final boolean isContent) {
+    return new PopupCallback() {
+      @Override
+      public void onDone() {
+        if (!isContent && !WebActivity.isPopupShown(WebActivity.this)) {
+          WebActivity.setPopupShown(WebActivity.this, true);
+          WebActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+              WebActivity.getPopupControllerOf(WebActivity.this).showDelayed(2000L);
+            }
+          });
+        }
+        
+      }
+    };
+  }
+  
+  private final void openGame() {
+    this.startActivity(new Intent(this, GameActivity.class));
+    this.finish();
+  }
+  
+  @Override
+  public void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+  }
+  
+  @Override
+  public void onBackPressed() {
+    if (((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).canGoBack()) {
+      ((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).goBack();
+    } else {
+      super.onBackPressed();
+    }
+    
+  }
+  
+  @Override
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    ((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).restoreState(savedInstanceState);
+  }
+  
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    ((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).saveState(outState);
+  }
+  
+  public static final void setLoading(WebActivity activity, boolean value) {
+    activity.loading = value;
+  }
+  
+  public static final void setHasError(WebActivity activity, boolean value) {
+    activity.hasError = value;
+  }
+  
+  public static final boolean isLoading(WebActivity activity) {
+    return activity.loading;
+  }
+  
+  public static final boolean hasContentParam(WebActivity activity, String url) {
+    return activity.containsContentParam(url);
+  }
+  
+  public static final PopupCallback createAdCallbackFor(WebActivity activity, boolean isContent) {
+    return activity.createAdCallback(isContent);
+  }
+  
+  public static final boolean hasError(WebActivity activity) {
+    return activity.hasError;
+  }
+  
+  public static final void setPopupShown(WebActivity activity, boolean value) {
+    activity.popupShown = value;
+  }
+  
+  public static final void loadCampaign(WebActivity activity) {
+    activity.openCampaign();
+  }
+  
+  public static final PopupController getPopupControllerOf(WebActivity activity) {
+    return activity.getPopupController();
+  }
+  
+  public static final PopupPreferences getPreferencesOf(WebActivity activity) {
+    return activity.getPreferences();
+  }
+  
+  public static final void showGame(WebActivity activity) {
+    activity.openGame();
+  }
+  
+  public static final boolean isPopupShown(WebActivity activity) {
+    return activity.popupShown;
+  }
+  
+  private HashMap viewCache;
+}
