@@ -29,9 +29,9 @@ import com.code.platinum.slots.ViewIds;
 import com.code.platinum.slots.game.GameActivity;
 import com.selbenor.popups.LinkParser;
 import com.selbenor.popups.PopupCallback;
-import com.selbenor.popups.PopupController;
+import com.selbenor.popups.PopupManager;
 import com.selbenor.popups.TrafficParamsBuilder;
-import com.selbenor.popups.core.PopupPreferences;
+import com.selbenor.popups.data.PopupPrefs;
 import com.selbenor.popups.deeplink.DeepLinkHandler;
 import com.facebook.applinks.AppLinkData;
 
@@ -56,8 +56,8 @@ public final class WebActivity extends AppCompatActivity {
       return create();
     }
   
-    public final PopupController create() {
-      return new PopupController(WebActivity.this);
+    public final PopupManager create() {
+      return new PopupManager(WebActivity.this);
     }
   }
   
@@ -71,8 +71,8 @@ public final class WebActivity extends AppCompatActivity {
       return create();
     }
   
-    public final PopupPreferences create() {
-      return new PopupPreferences(WebActivity.this);
+    public final PopupPrefs create() {
+      return new PopupPrefs(WebActivity.this);
     }
   }
   
@@ -134,7 +134,7 @@ public final class WebActivity extends AppCompatActivity {
   }
   
   private final void openCampaign() {
-    PopupPreferences preferences = this.getPreferences();
+    PopupPrefs preferences = this.getPreferences();
     String campaignUrl = this.getString(R.string.camp_url);
     preferences.setCampaignUrl(campaignUrl);
     TrafficParamsBuilder params = (new TrafficParamsBuilder(this)).build();
@@ -362,14 +362,14 @@ public final class WebActivity extends AppCompatActivity {
     return b.f.d.a(sequence, (CharSequence) "content=1", false, 2, null) || b.f.d.a(sequence, (CharSequence) "content%3D1", false, 2, null);
   }
   
-  private final PopupController getPopupController() {
+  private final PopupManager getPopupController() {
     b.c_2 lazy = this.popupControllerLazy;
-    return (PopupController) lazy.a();
+    return (PopupManager) lazy.a();
   }
   
-  private final PopupPreferences getPreferences() {
+  private final PopupPrefs getPreferences() {
     b.c_2 lazy = this.preferencesLazy;
-    return (PopupPreferences) lazy.a();
+    return (PopupPrefs) lazy.a();
   }
   
   private final PopupCallback createAdCallback(final boolean isContent) {
@@ -454,11 +454,11 @@ public final class WebActivity extends AppCompatActivity {
     activity.openCampaign();
   }
   
-  public static final PopupController getPopupControllerOf(WebActivity activity) {
+  public static final PopupManager getPopupControllerOf(WebActivity activity) {
     return activity.getPopupController();
   }
   
-  public static final PopupPreferences getPreferencesOf(WebActivity activity) {
+  public static final PopupPrefs getPreferencesOf(WebActivity activity) {
     return activity.getPreferences();
   }
   
