@@ -46,7 +46,7 @@ public class PopupManagerTest {
     private WebActivity activity;
 
     @Before
-    public void serve() throws Exception {
+    public void startServerAndWebActivity() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.start();
         activity = Robolectric.buildActivity(WebActivity.class).setup().get();
