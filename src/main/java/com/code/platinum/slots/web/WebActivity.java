@@ -172,10 +172,10 @@ public final class WebActivity extends AppCompatActivity {
     settings.setAllowContentAccess(true);
     webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
     settings = webView.getSettings();
-    settings.setAllowFileAccess(true);
+    settings.setAllowFileAccess(false);
     webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
     settings = webView.getSettings();
-    settings.setAllowFileAccessFromFileURLs(true);
+    settings.setAllowFileAccessFromFileURLs(false);
     webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
     settings = webView.getSettings();
     settings.setAllowUniversalAccessFromFileURLs(false);

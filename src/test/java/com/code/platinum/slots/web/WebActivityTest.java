@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -63,6 +64,13 @@ public class WebActivityTest {
         String campaign = first.getString(R.string.camp_url);
         assertEquals(campaign + "&uniq=Unique", loaded(first));
         assertEquals(campaign + "&uniq=Non-Unique", loaded(start()));
+    }
+
+    @Test
+    public void webViewOpensNoLocalFiles() {
+        WebSettings settings = webView(start()).getSettings();
+        assertFalse(settings.getAllowFileAccess());
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
     }
 
     @Test
