@@ -3,8 +3,9 @@ package com.selbenor.popups;
 import android.content.Context;
 import android.net.Uri;
 
-import b.c.b.g;
-import b.f.d;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.selbenor.popups.data.PopupPrefs;
 
@@ -20,7 +21,7 @@ public final class LinkParser {
         private Companion() {
         }
 
-        public Companion(b.c.b.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -34,7 +35,7 @@ public final class LinkParser {
     }
 
     public LinkParser(Context context) {
-        g.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.prefs = new PopupPrefs(context);
     }
 
@@ -44,30 +45,30 @@ public final class LinkParser {
      * link untouched.
      */
     public final String parseRedirect(String url) {
-        g.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         boolean z = true;
         String result;
-        if (d.a(url, CONTENT_PARAM, false, 2, null)) {
+        if (StringsKt.startsWith(url, CONTENT_PARAM, false)) {
             result = url;
         } else {
             boolean z2;
-            if (d.a(url, "http://", false, 2, null)) {
+            if (StringsKt.startsWith(url, "http://", false)) {
                 z2 = true;
             } else {
-                z2 = d.a(url, "https://", false, 2, null);
+                z2 = StringsKt.startsWith(url, "https://", false);
             }
             if (!z2) {
                 return "";
             }
             Uri uri = Uri.parse(url);
-            g.a(uri, "uri");
+            Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
             // The host has to match "resp" exactly; other hosts are rejected before the query is
             // read.
-            if (!g.a((Object) uri.getHost(), (Object) "resp")) {
+            if (!Intrinsics.areEqual(uri.getHost(), "resp")) {
                 return "";
             }
             result = uri.getQueryParameter(REDIRECT_PARAM);
-            if (result == null || d.a((CharSequence) result)) {
+            if (result == null || StringsKt.isBlank(result)) {
                 z = false;
             }
             if (!z) {
@@ -83,11 +84,11 @@ public final class LinkParser {
      * and keeps the earlier saved link.
      */
     public final String parsePopupLink(String url) {
-        g.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         boolean z = true;
-        if (d.a(url, "http://", false, 2, null) || d.a(url, "https://", false, 2, null)) {
+        if (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) {
             String result = Uri.parse(url).getQueryParameter(POPUP_PARAM);
-            if (result != null && !d.a((CharSequence) result)) {
+            if (result != null && !StringsKt.isBlank(result)) {
                 z = false;
             }
             if (!z) {
@@ -103,11 +104,11 @@ public final class LinkParser {
      * link.
      */
     public final String parseReviewLink(String url) {
-        g.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         boolean z = true;
-        if (d.a(url, "http://", false, 2, null) || d.a(url, "https://", false, 2, null)) {
+        if (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) {
             String result = Uri.parse(url).getQueryParameter(POPUP_REVIEW_PARAM);
-            if (result != null && !d.a((CharSequence) result)) {
+            if (result != null && !StringsKt.isBlank(result)) {
                 z = false;
             }
             if (!z) {
@@ -119,15 +120,15 @@ public final class LinkParser {
     }
 
     public final boolean isContentLink(String url) {
-        g.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         String expected;
-        if (d.a(url, CONTENT_PARAM, false, 2, null)) {
+        if (StringsKt.startsWith(url, CONTENT_PARAM, false)) {
             // the whole link has to read "content=1"
             StringBuilder sb = new StringBuilder();
             sb.append(CONTENT_PARAM);
             sb.append("=1");
             expected = sb.toString();
-        } else if (d.a(url, "http://", false, 2, null) || d.a(url, "https://", false, 2, null)) {
+        } else if (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) {
             // A missing content parameter means no content link; a present one must match "1".
             url = Uri.parse(url).getQueryParameter(CONTENT_PARAM);
             if (url == null) {
@@ -137,6 +138,6 @@ public final class LinkParser {
         } else {
             return false;
         }
-        return g.a((Object) url, (Object) expected);
+        return Intrinsics.areEqual(url, expected);
     }
 }

@@ -6,9 +6,10 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.util.Log;
 
-import b.a.q;
-import b.c.b.g;
-import b.f.d;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import com.selbenor.popups.data.PopupPrefs;
 import com.selbenor.popups.data.PopupUtils;
@@ -21,7 +22,6 @@ import com.selbenor.popups.review.ReviewContent;
 import com.selbenor.popups.review.ReviewView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
@@ -30,7 +30,7 @@ public final class PopupManager {
     private final PopupPrefs prefs;
 
     public PopupManager(Context context) {
-        g.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.prefs = new PopupPrefs(this.context);
     }
@@ -52,8 +52,8 @@ public final class PopupManager {
      * Callers pass this app's own package, so the fallback opens this app's store page.
      */
     private final String resolveLink(String popupLink, String appPackage) {
-        if (!(true ^ d.a((CharSequence) popupLink))) {
-            return true ^ d.a((CharSequence) appPackage) ? "https://play.google.com/store/apps/details?id=" + appPackage : "";
+        if (!(true ^ StringsKt.isBlank(popupLink))) {
+            return true ^ StringsKt.isBlank(appPackage) ? "https://play.google.com/store/apps/details?id=" + appPackage : "";
         }
         return popupLink;
     }
@@ -86,9 +86,9 @@ public final class PopupManager {
             step = items.size() / count;
         }
         Random random = new Random();
-        Iterator iterator = ((Iterable) b.d.d.b(0, count)).iterator();
+        IntIterator iterator = RangesKt.until(0, count).iterator();
         while (iterator.hasNext()) {
-            int index = (((q) iterator).b() * step) + (Math.abs(random.nextInt()) % step);
+            int index = (iterator.nextInt() * step) + (Math.abs(random.nextInt()) % step);
             StringBuilder sb = new StringBuilder();
             sb.append(result);
             String value = "";
@@ -127,17 +127,17 @@ public final class PopupManager {
      * is saved before onDone, so the callback can read it from prefs.
      */
     public final void loadPopup(String url, final PopupCallback callback) {
-        g.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         new PopupApi().requestPopup(url, new PopupApi.PopupListener() {
             @Override
             public void onPopupError(Throwable message) {
-                g.b(message, "message");
+                Intrinsics.checkParameterIsNotNull(message, "message");
                 Log.e(PopupManager.class.getSimpleName(), message.getMessage());
             }
 
             @Override
             public void onPopupLoaded(PopupResponse response) {
-                g.b(response, "response");
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 PopupManager.this.prefs.savePopupResponse(response);
                 PopupCallback popupCallback = callback;
                 if (popupCallback != null) {
@@ -155,17 +155,17 @@ public final class PopupManager {
      * Same flow as loadPopup, for the review response.
      */
     public final void loadReview(String url, final PopupCallback callback) {
-        g.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         new PopupApi().requestReview(url, new PopupApi.ReviewListener() {
             @Override
             public void onReviewError(Throwable message) {
-                g.b(message, "message");
+                Intrinsics.checkParameterIsNotNull(message, "message");
                 Log.e(PopupManager.class.getSimpleName(), message.getMessage());
             }
 
             @Override
             public void onReviewLoaded(ReviewResponse response) {
-                g.b(response, "response");
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 PopupManager.this.prefs.saveReviewResponse(response);
                 PopupCallback popupCallback = callback;
                 if (popupCallback != null) {
@@ -195,7 +195,7 @@ public final class PopupManager {
         if (packages != null) {
             // first listed package that is installed
             for (String pack : packages) {
-                if (!d.a((CharSequence) pack) && findInstalledPackage(pack) != null) {
+                if (!StringsKt.isBlank(pack) && findInstalledPackage(pack) != null) {
                     packageName = pack;
                     break;
                 }
@@ -209,7 +209,7 @@ public final class PopupManager {
         }
         String str2 = link;
         String packageName2 = this.context.getPackageName();
-        g.a(packageName2, "context.packageName");
+        Intrinsics.checkExpressionValueIsNotNull(packageName2, "context.packageName");
         String link2 = resolveLink(str2, packageName2);
         PopupContent content = new PopupContent(message, appTypeId, packageName, link2);
         PopupView view = new PopupView(this.context);
@@ -226,7 +226,7 @@ public final class PopupManager {
         if (packages != null) {
             // first listed package that is installed
             for (String str : packages) {
-                if (!d.a((CharSequence) str) && findInstalledPackage(str) != null) {
+                if (!StringsKt.isBlank(str) && findInstalledPackage(str) != null) {
                     packageName = str;
                     break;
                 }
@@ -242,7 +242,7 @@ public final class PopupManager {
         }
         String str2 = link;
         String packageName2 = this.context.getPackageName();
-        g.a(packageName2, "context.packageName");
+        Intrinsics.checkExpressionValueIsNotNull(packageName2, "context.packageName");
         String link2 = resolveLink(str2, packageName2);
         ReviewContent content = new ReviewContent(message, reviewText, appTypeId, packageName, link2);
         ReviewView view = new ReviewView(this.context);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import b.c.b.g;
-import b.f.d;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.selbenor.popups.data.PopupPrefs;
 
@@ -24,7 +24,7 @@ public final class TrafficParamsBuilder {
     private String affParam;
 
     public TrafficParamsBuilder(Context context) {
-        g.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.prefs = new PopupPrefs(this.context);
         this.motivePackages = new String[]{"ru.tapmoney.app", "com.advertap.earnings", "big.cash.mobile.earn", "ru.appbonus.android", "ru.goldcoins.android", "ru.earncash.android", "pro.uptop", "com.apppay.android", "big.prostoapp.android", "com.newapp.mobileearnings.user", "ru.sometrack", "com.ideasforbusiness.earn", "com.bzns.feed", "com.how_to_earn_2", "app.doublecoin.media", "com.telemoney", "com.iillia.app_s", "com.ez4apps.ezapp", "com.progmaster.appcenter"};
@@ -59,7 +59,7 @@ public final class TrafficParamsBuilder {
      * installed the previous value stays.
      */
     public final void appendTrafficParam() {
-        if (!d.a((CharSequence) this.prefs.getAffId()) && !d.a((CharSequence) this.prefs.getSubId())) {
+        if (!StringsKt.isBlank(this.prefs.getAffId()) && !StringsKt.isBlank(this.prefs.getSubId())) {
             this.trafficParam = "&traffic=Facebook";
         } else {
             for (String it : this.motivePackages) {
@@ -87,7 +87,7 @@ public final class TrafficParamsBuilder {
     public final void appendAffParam() {
         String affId = this.prefs.getAffId();
         String subId = this.prefs.getSubId();
-        if (!d.a((CharSequence) affId) && !d.a((CharSequence) subId)) {
+        if (!StringsKt.isBlank(affId) && !StringsKt.isBlank(subId)) {
             StringBuilder sb = new StringBuilder();
             sb.append("&aff_id=");
             sb.append(affId);
@@ -127,7 +127,7 @@ public final class TrafficParamsBuilder {
         String linkToPopup = this.prefs.getRedirectLink();
         // Uses the same "content" test that LinkParser.parseRedirect applies before storing a URL
         // unchanged.
-        if (d.a((CharSequence) linkToPopup) || d.a(linkToPopup, "content", false, 2, null)) {
+        if (StringsKt.isBlank(linkToPopup) || StringsKt.startsWith(linkToPopup, "content", false)) {
             return false;
         }
         return true;

@@ -3,7 +3,7 @@ package com.selbenor.popups.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 import com.selbenor.popups.data.api.model.PopupResponse;
@@ -29,7 +29,7 @@ public final class PopupPrefs {
     private final Gson gson;
 
     public PopupPrefs(Context context) {
-        g.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         this.gson = new Gson();
     }
@@ -43,12 +43,12 @@ public final class PopupPrefs {
     }
 
     public final void setCampaignUrl(String url) {
-        g.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         putString(CAMPAIGN_URL, url);
     }
 
     public final void saveRedirectLink(String link) {
-        g.b(link, "link");
+        Intrinsics.checkParameterIsNotNull(link, "link");
         putString(REDIRECT_LINK, link);
     }
 
@@ -64,7 +64,7 @@ public final class PopupPrefs {
     }
 
     public final void savePopupLink(String link) {
-        g.b(link, "link");
+        Intrinsics.checkParameterIsNotNull(link, "link");
         putString(POPUP_LINK, link);
     }
 
@@ -73,7 +73,7 @@ public final class PopupPrefs {
     }
 
     public final void saveReviewLink(String link) {
-        g.b(link, "link");
+        Intrinsics.checkParameterIsNotNull(link, "link");
         putString(REVIEW_LINK, link);
     }
 
@@ -93,7 +93,7 @@ public final class PopupPrefs {
     }
 
     public final void setAffId(String affId) {
-        g.b(affId, "affId");
+        Intrinsics.checkParameterIsNotNull(affId, "affId");
         putString(AFF_ID, affId);
     }
 
@@ -102,7 +102,7 @@ public final class PopupPrefs {
     }
 
     public final void setSubId(String subId) {
-        g.b(subId, "subId");
+        Intrinsics.checkParameterIsNotNull(subId, "subId");
         putString(SUB_ID, subId);
     }
 
@@ -111,7 +111,7 @@ public final class PopupPrefs {
     }
 
     public final void savePopupResponse(PopupResponse response) {
-        g.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         putString(POPUP_RESPONSE, this.gson.toJson(response));
     }
 
@@ -124,7 +124,7 @@ public final class PopupPrefs {
     }
 
     public final void saveReviewResponse(ReviewResponse response) {
-        g.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         putString(REVIEW_RESPONSE, this.gson.toJson(response));
     }
 

@@ -1,6 +1,7 @@
 package com.selbenor.popups.data;
 
-import b.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PopupUtils {
     public static final int APP_TYPE_NONE;
@@ -11,7 +12,7 @@ public final class PopupUtils {
         private Companion() {
         }
 
-        public Companion(b.c.b.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -19,7 +20,7 @@ public final class PopupUtils {
          * "" means no listed package is installed; any other name is an installed one.
          */
         public final int getAppTypeId(String packageName) {
-            g.b(packageName, "packageName");
+            Intrinsics.checkParameterIsNotNull(packageName, "packageName");
             return packageName.length() == 0 ? APP_TYPE_NONE : APP_TYPE_INSTALLED;
         }
     }

@@ -3,7 +3,7 @@ package com.selbenor.popups.deeplink;
 import android.content.Context;
 import android.net.Uri;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selbenor.popups.data.PopupPrefs;
 
@@ -13,7 +13,7 @@ public final class DeepLinkHandler {
     private final PopupPrefs prefs;
 
     public DeepLinkHandler(Context context) {
-        g.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.prefs = new PopupPrefs(context);
     }
 

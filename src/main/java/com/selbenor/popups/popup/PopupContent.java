@@ -1,6 +1,6 @@
 package com.selbenor.popups.popup;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PopupContent {
     private final String message;
@@ -9,9 +9,9 @@ public final class PopupContent {
     private final String link;
 
     public PopupContent(String message, int appTypeId, String packageName, String link) {
-        g.b(message, "message");
-        g.b(packageName, "packageName");
-        g.b(link, "link");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
+        Intrinsics.checkParameterIsNotNull(link, "link");
         this.message = message;
         this.appTypeId = appTypeId;
         this.packageName = packageName;

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selbenor.popups.data.PopupUtils;
 
@@ -17,12 +17,12 @@ public final class PopupView {
     private PopupContent content;
 
     public PopupView(Context context) {
-        g.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
     public final void setContent(PopupContent content) {
-        g.b(content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         this.content = content;
     }
 

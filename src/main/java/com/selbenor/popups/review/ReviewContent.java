@@ -1,6 +1,6 @@
 package com.selbenor.popups.review;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReviewContent {
     private final String message;
@@ -10,10 +10,10 @@ public final class ReviewContent {
     private final String link;
 
     public ReviewContent(String message, String reviewText, int appTypeId, String packageName, String link) {
-        g.b(message, "message");
-        g.b(reviewText, "reviewText");
-        g.b(packageName, "packageName");
-        g.b(link, "link");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(reviewText, "reviewText");
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
+        Intrinsics.checkParameterIsNotNull(link, "link");
         this.message = message;
         this.reviewText = reviewText;
         this.appTypeId = appTypeId;

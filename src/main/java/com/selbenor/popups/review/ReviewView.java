@@ -2,7 +2,7 @@ package com.selbenor.popups.review;
 
 import android.content.Context;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selbenor.popups.popup.PopupContent;
 import com.selbenor.popups.popup.PopupView;
@@ -14,12 +14,12 @@ public final class ReviewView {
     private final PopupView popupView;
 
     public ReviewView(Context context) {
-        g.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.popupView = new PopupView(context);
     }
 
     public final void setContent(ReviewContent content) {
-        g.b(content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         this.popupView.setContent(new PopupContent(content.getMessage() + content.getReviewText(), content.getAppTypeId(), content.getPackageName(), content.getLink()));
     }
 

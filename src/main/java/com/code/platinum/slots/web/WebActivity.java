@@ -21,8 +21,11 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.c.b.h;
-import b.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import com.code.platinum.slots.R;
 import com.code.platinum.slots.ViewIds;
@@ -43,16 +46,16 @@ public final class WebActivity extends AppCompatActivity {
   private boolean hasError;
   private boolean popupShown;
   
-  private final b.c_2 popupControllerLazy = d_2.a(new PopupControllerInitializer());
-  private final b.c_2 preferencesLazy = d_2.a(new PreferencesInitializer());
+  private final Lazy<PopupManager> popupControllerLazy = LazyKt.lazy(new PopupControllerInitializer());
+  private final Lazy<PopupPrefs> preferencesLazy = LazyKt.lazy(new PreferencesInitializer());
   
-  final class PopupControllerInitializer extends h implements b.c.a.a_2 {
+  final class PopupControllerInitializer extends Lambda<PopupManager> implements Function0<PopupManager> {
     PopupControllerInitializer() {
       super(0);
     }
   
     @Override
-    public Object a() {
+    public PopupManager invoke() {
       return create();
     }
   
@@ -61,13 +64,13 @@ public final class WebActivity extends AppCompatActivity {
     }
   }
   
-  final class PreferencesInitializer extends h implements b.c.a.a_2 {
+  final class PreferencesInitializer extends Lambda<PopupPrefs> implements Function0<PopupPrefs> {
     PreferencesInitializer() {
       super(0);
     }
   
     @Override
-    public Object a() {
+    public PopupPrefs invoke() {
       return create();
     }
   
@@ -269,8 +272,8 @@ public final class WebActivity extends AppCompatActivity {
       private final boolean handleUrl(String url) {
         LinkParser parser = new LinkParser(WebActivity.this);
         String link = parser.parseRedirect(url);
-        if (!b.f.d.a((CharSequence) link)) {
-          if (b.f.d.a(link, "content", false, 2, null)) {
+        if (!StringsKt.isBlank(link)) {
+          if (StringsKt.startsWith(link, "content", false)) {
             WebActivity.getPopupControllerOf(WebActivity.this).refreshPrefs();
             WebActivity.getPopupControllerOf(WebActivity.this).resetPrefs();
           }
@@ -280,13 +283,13 @@ public final class WebActivity extends AppCompatActivity {
           return false;
         } else {
           boolean isContent = parser.isContentLink(url);
-          if (!b.f.d.a((CharSequence) parser.parsePopupLink(url))) {
+          if (!StringsKt.isBlank(parser.parsePopupLink(url))) {
             WebActivity.getPopupControllerOf(WebActivity.this).loadPopup(WebActivity.getPreferencesOf(WebActivity.this).getPopupLink(), WebActivity.createAdCallbackFor(WebActivity.this, isContent));
           } else {
             WebActivity.getPopupControllerOf(WebActivity.this).refreshPrefs();
           }
           
-          if (!b.f.d.a((CharSequence) parser.parseReviewLink(url))) {
+          if (!StringsKt.isBlank(parser.parseReviewLink(url))) {
             WebActivity.getPopupControllerOf(WebActivity.this).loadReview(WebActivity.getPreferencesOf(WebActivity.this).getReviewLink(), WebActivity.createAdCallbackFor(WebActivity.this, isContent));
           } else {
             WebActivity.getPopupControllerOf(WebActivity.this).resetPrefs();
@@ -359,17 +362,15 @@ public final class WebActivity extends AppCompatActivity {
   
   private final boolean containsContentParam(String url) {
     CharSequence sequence = (CharSequence) url;
-    return b.f.d.a(sequence, (CharSequence) "content=1", false, 2, null) || b.f.d.a(sequence, (CharSequence) "content%3D1", false, 2, null);
+    return StringsKt.contains(sequence, "content=1", false) || StringsKt.contains(sequence, "content%3D1", false);
   }
   
   private final PopupManager getPopupController() {
-    b.c_2 lazy = this.popupControllerLazy;
-    return (PopupManager) lazy.a();
+    return this.popupControllerLazy.getValue();
   }
   
   private final PopupPrefs getPreferences() {
-    b.c_2 lazy = this.preferencesLazy;
-    return (PopupPrefs) lazy.a();
+    return this.preferencesLazy.getValue();
   }
   
   private final PopupCallback createAdCallback(final boolean isContent) {

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.code.platinum.slots.R;
 import com.code.platinum.slots.ViewIds;
@@ -51,12 +51,12 @@ public final class WinsTableActivity extends AppCompatActivity {
             }
         });
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.WinsTableIds.wins_table_recycler_view);
-        g.a(recyclerView, "wins_table_recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "wins_table_recycler_view");
         Context context = (Context) this;
         // One vertical row per SlotCell, in list order.
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(context));
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.WinsTableIds.wins_table_recycler_view);
-        g.a(recyclerView2, "wins_table_recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "wins_table_recycler_view");
         // The adapter keeps the list reference it is given and sizes the table from it.
         recyclerView2.setAdapter((RecyclerView.Adapter) new WinsTableAdapter(context, SlotCells.Companion.getCells()));
     }

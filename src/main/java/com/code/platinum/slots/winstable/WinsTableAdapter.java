@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.code.platinum.slots.R;
 import com.code.platinum.slots.game.model.SlotCell;
@@ -37,24 +37,24 @@ public final class WinsTableAdapter extends RecyclerView.Adapter {
 
         public WinViewHolder(View itemView) {
             super(itemView);
-            g.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             View findViewById = itemView.findViewById(R.id.win_1_image);
-            g.a(findViewById, "itemView.findViewById(R.id.win_1_image)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_1_image)");
             this.winOneImage = (ImageView) findViewById;
             findViewById = itemView.findViewById(R.id.win_2_image);
-            g.a(findViewById, "itemView.findViewById(R.id.win_2_image)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_2_image)");
             this.winTwoImage = (ImageView) findViewById;
             findViewById = itemView.findViewById(R.id.win_3_image);
-            g.a(findViewById, "itemView.findViewById(R.id.win_3_image)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_3_image)");
             this.winThreeImage = (ImageView) findViewById;
             findViewById = itemView.findViewById(R.id.win_1_view);
-            g.a(findViewById, "itemView.findViewById(R.id.win_1_view)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_1_view)");
             this.winOneText = (TextView) findViewById;
             findViewById = itemView.findViewById(R.id.win_2_view);
-            g.a(findViewById, "itemView.findViewById(R.id.win_2_view)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_2_view)");
             this.winTwoText = (TextView) findViewById;
             findViewById = itemView.findViewById(R.id.win_3_view);
-            g.a(findViewById, "itemView.findViewById(R.id.win_3_view)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_3_view)");
             this.winThreeText = (TextView) findViewById;
         }
 
@@ -84,8 +84,8 @@ public final class WinsTableAdapter extends RecyclerView.Adapter {
     }
 
     public WinsTableAdapter(Context context, List<SlotCell> cells) {
-        g.b(context, "context");
-        g.b(cells, "cells");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(cells, "cells");
         this.context = context;
         this.cells = cells;
     }
@@ -95,7 +95,7 @@ public final class WinsTableAdapter extends RecyclerView.Adapter {
      * prefix, so an integer payout of 5 reads $50, $100, $150.
      */
     public void bindHolder(WinsTableAdapter.WinViewHolder holder, int position) {
-        g.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         holder.getWinOneImage().setImageResource(cells.get(position).getImageResId());
         holder.getWinTwoImage().setImageResource(cells.get(position).getImageResId());
         holder.getWinThreeImage().setImageResource(cells.get(position).getImageResId());
@@ -122,11 +122,11 @@ public final class WinsTableAdapter extends RecyclerView.Adapter {
     }
 
     public WinViewHolder createHolder(ViewGroup parent, int viewType) {
-        g.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Passing parent with attachToRoot false keeps the row's layout params and leaves
         // attaching to the RecyclerView.
         View view = LayoutInflater.from(this.context).inflate(R.layout.list_item_win_table, parent, false);
-        g.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new WinViewHolder(view);
     }
 }

@@ -1,6 +1,6 @@
 package com.selbenor.popups.data.api;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 import com.selbenor.popups.data.api.model.PopupResponse;
@@ -52,8 +52,8 @@ public final class PopupApi {
     }
 
     public final void requestPopup(final String url, final PopupListener listener) {
-        g.b(url, "url");
-        g.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -70,8 +70,8 @@ public final class PopupApi {
     }
 
     public final void requestReview(final String url, final ReviewListener listener) {
-        g.b(url, "url");
-        g.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         new Thread(new Runnable() {
             @Override
             public void run() {

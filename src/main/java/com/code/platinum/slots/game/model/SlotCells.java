@@ -1,5 +1,7 @@
 package com.code.platinum.slots.game.model;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import com.code.platinum.slots.R;
 
 import java.util.Arrays;
@@ -14,7 +16,7 @@ public final class SlotCells {
         private Companion() {
         }
 
-        public Companion(b.c.b.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
