@@ -28,7 +28,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 import com.code.platinum.slots.R;
-import com.code.platinum.slots.ViewIds;
 import com.code.platinum.slots.game.GameActivity;
 import com.selbenor.popups.LinkParser;
 import com.selbenor.popups.PopupCallback;
@@ -97,11 +96,11 @@ public final class WebActivity extends AppCompatActivity {
     setContentView(R.layout.activity_web);
     setupWebView();
     setupCookies();
-    Button reloadButton = (Button) this.findCachedView(ViewIds.WinsTableIds.reload_button);
+    Button reloadButton = (Button) this.findCachedView(R.id.reload_button);
     reloadButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        ((WebView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.web_view)).reload();
+        ((WebView) WebActivity.this.findCachedView(R.id.web_view)).reload();
       }
     });
     handleDeferredDeepLink(savedInstanceState);
@@ -144,7 +143,7 @@ public final class WebActivity extends AppCompatActivity {
     String link = params.toQueryString();
     Log.d(WebActivity.class.getSimpleName(), "Loading link: " + link);
     if (params.isUniqueVisitor()) {
-      ((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).loadUrl(link);
+      ((WebView) this.findCachedView(R.id.web_view)).loadUrl(link);
     } else {
       this.openGame();
     }
@@ -153,11 +152,11 @@ public final class WebActivity extends AppCompatActivity {
   
   private final void setupWebView() {
     this.configureSettings();
-    WebView webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    WebView webView = (WebView) this.findCachedView(R.id.web_view);
     webView.setScrollBarStyle(0);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     webView.setWebViewClient(this.createWebViewClient());
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     webView.setWebChromeClient(new WebChromeClient() {
       @Override
       public boolean onConsoleMessage(ConsoleMessage cmsg) {
@@ -165,72 +164,72 @@ public final class WebActivity extends AppCompatActivity {
         return true;
       }
     });
-    ((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).clearCache(true);
-    ((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).clearHistory();
+    ((WebView) this.findCachedView(R.id.web_view)).clearCache(true);
+    ((WebView) this.findCachedView(R.id.web_view)).clearHistory();
   }
   
   private final void configureSettings() {
-    WebView webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    WebView webView = (WebView) this.findCachedView(R.id.web_view);
     WebSettings settings = webView.getSettings();
     settings.setAllowContentAccess(true);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setAllowFileAccess(false);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setAllowFileAccessFromFileURLs(false);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setAllowUniversalAccessFromFileURLs(false);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     webView.getSettings().setAppCacheEnabled(false);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setBlockNetworkImage(false);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setBlockNetworkLoads(false);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setCacheMode(-1);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setDatabaseEnabled(false);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     webView.getSettings().setGeolocationEnabled(true);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setJavaScriptCanOpenWindowsAutomatically(true);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setLoadsImagesAutomatically(true);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     webView.getSettings().setNeedInitialFocus(false);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setSaveFormData(true);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     webView.getSettings().setSupportMultipleWindows(false);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     webView.getSettings().setSupportZoom(true);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setDomStorageEnabled(true);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     webView.getSettings().setAppCacheEnabled(true);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setJavaScriptEnabled(true);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setDisplayZoomControls(false);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setLoadWithOverviewMode(true);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setUseWideViewPort(true);
-    webView = (WebView) this.findCachedView(ViewIds.WinsTableIds.web_view);
+    webView = (WebView) this.findCachedView(R.id.web_view);
     settings = webView.getSettings();
     settings.setBuiltInZoomControls(true);
   }
@@ -238,7 +237,7 @@ public final class WebActivity extends AppCompatActivity {
   private final void setupCookies() {
     CookieManager cookieManager = CookieManager.getInstance();
     if (Build.VERSION.SDK_INT >= 21) {
-      cookieManager.setAcceptThirdPartyCookies((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view), true);
+      cookieManager.setAcceptThirdPartyCookies((WebView) this.findCachedView(R.id.web_view), true);
     } else {
       cookieManager.setAcceptCookie(true);
     }
@@ -296,7 +295,7 @@ public final class WebActivity extends AppCompatActivity {
           }
           
           if (!isContent) {
-            ((WebView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.web_view)).loadUrl(url);
+            ((WebView) WebActivity.this.findCachedView(R.id.web_view)).loadUrl(url);
             return true;
           } else {
             WebActivity.getPreferencesOf(WebActivity.this).setRedirecting(false);
@@ -309,13 +308,13 @@ public final class WebActivity extends AppCompatActivity {
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        Button reloadButton = (Button) WebActivity.this.findCachedView(ViewIds.WinsTableIds.reload_button);
+        Button reloadButton = (Button) WebActivity.this.findCachedView(R.id.reload_button);
         reloadButton.setVisibility(4);
-        TextView errorMessageView = (TextView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.error_message_view);
+        TextView errorMessageView = (TextView) WebActivity.this.findCachedView(R.id.error_message_view);
         errorMessageView.setVisibility(4);
-        WebView webView = (WebView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.web_view);
+        WebView webView = (WebView) WebActivity.this.findCachedView(R.id.web_view);
         if (webView.getVisibility() != 0) {
-          ProgressBar progressBar = (ProgressBar) WebActivity.this.findCachedView(ViewIds.WinsTableIds.progressBar);
+          ProgressBar progressBar = (ProgressBar) WebActivity.this.findCachedView(R.id.progressBar);
           progressBar.setVisibility(0);
         }
         
@@ -326,14 +325,14 @@ public final class WebActivity extends AppCompatActivity {
       public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         WebActivity.getPreferencesOf(WebActivity.this).setRedirecting(false);
-        ProgressBar progressBar = (ProgressBar) WebActivity.this.findCachedView(ViewIds.WinsTableIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) WebActivity.this.findCachedView(R.id.progressBar);
         progressBar.setVisibility(4);
         if (WebActivity.isLoading(WebActivity.this) && !WebActivity.hasError(WebActivity.this)) {
-          WebView webView = (WebView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.web_view);
+          WebView webView = (WebView) WebActivity.this.findCachedView(R.id.web_view);
           webView.setVisibility(0);
-          Button reloadButton = (Button) WebActivity.this.findCachedView(ViewIds.WinsTableIds.reload_button);
+          Button reloadButton = (Button) WebActivity.this.findCachedView(R.id.reload_button);
           reloadButton.setVisibility(4);
-          TextView errorMessageView = (TextView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.error_message_view);
+          TextView errorMessageView = (TextView) WebActivity.this.findCachedView(R.id.error_message_view);
           errorMessageView.setVisibility(4);
         }
         
@@ -344,14 +343,14 @@ public final class WebActivity extends AppCompatActivity {
       @Override
       public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        ProgressBar progressBar = (ProgressBar) WebActivity.this.findCachedView(ViewIds.WinsTableIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) WebActivity.this.findCachedView(R.id.progressBar);
         progressBar.setVisibility(4);
-        WebView webView = (WebView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.web_view);
+        WebView webView = (WebView) WebActivity.this.findCachedView(R.id.web_view);
         webView.setVisibility(4);
         if (!WebActivity.hasContentParam(WebActivity.this, failingUrl == null ? "" : failingUrl)) {
-          Button reloadButton = (Button) WebActivity.this.findCachedView(ViewIds.WinsTableIds.reload_button);
+          Button reloadButton = (Button) WebActivity.this.findCachedView(R.id.reload_button);
           reloadButton.setVisibility(0);
-          TextView errorMessageView = (TextView) WebActivity.this.findCachedView(ViewIds.WinsTableIds.error_message_view);
+          TextView errorMessageView = (TextView) WebActivity.this.findCachedView(R.id.error_message_view);
           errorMessageView.setVisibility(0);
         }
         
@@ -403,8 +402,8 @@ public final class WebActivity extends AppCompatActivity {
   
   @Override
   public void onBackPressed() {
-    if (((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).canGoBack()) {
-      ((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).goBack();
+    if (((WebView) this.findCachedView(R.id.web_view)).canGoBack()) {
+      ((WebView) this.findCachedView(R.id.web_view)).goBack();
     } else {
       super.onBackPressed();
     }
@@ -414,13 +413,13 @@ public final class WebActivity extends AppCompatActivity {
   @Override
   protected void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
-    ((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).restoreState(savedInstanceState);
+    ((WebView) this.findCachedView(R.id.web_view)).restoreState(savedInstanceState);
   }
   
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    ((WebView) this.findCachedView(ViewIds.WinsTableIds.web_view)).saveState(outState);
+    ((WebView) this.findCachedView(R.id.web_view)).saveState(outState);
   }
   
   public static final void setLoading(WebActivity activity, boolean value) {

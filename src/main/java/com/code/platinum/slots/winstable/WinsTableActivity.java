@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.code.platinum.slots.R;
-import com.code.platinum.slots.ViewIds;
 import com.code.platinum.slots.game.model.SlotCells;
 
 import java.util.HashMap;
@@ -44,18 +43,18 @@ public final class WinsTableActivity extends AppCompatActivity {
         setContentView(R.layout.activity_win_table);
         // fullscreen
         getWindow().setFlags(1024, 1024);
-        ((ImageView) _$_findCachedViewById(ViewIds.WinsTableIds.close_button)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((ImageView) _$_findCachedViewById(R.id.close_button)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 WinsTableActivity.this.finish();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.WinsTableIds.wins_table_recycler_view);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.wins_table_recycler_view);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "wins_table_recycler_view");
         Context context = (Context) this;
         // One vertical row per SlotCell, in list order.
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(context));
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.WinsTableIds.wins_table_recycler_view);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.wins_table_recycler_view);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "wins_table_recycler_view");
         // The adapter keeps the list reference it is given and sizes the table from it.
         recyclerView2.setAdapter((RecyclerView.Adapter) new WinsTableAdapter(context, SlotCells.Companion.getCells()));
