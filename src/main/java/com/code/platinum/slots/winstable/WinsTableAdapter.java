@@ -99,9 +99,9 @@ public final class WinsTableAdapter extends RecyclerView.Adapter {
         holder.getWinOneImage().setImageResource(cells.get(position).getImageResId());
         holder.getWinTwoImage().setImageResource(cells.get(position).getImageResId());
         holder.getWinThreeImage().setImageResource(cells.get(position).getImageResId());
-        holder.getWinOneText().setText((CharSequence) ("$" + String.valueOf(cells.get(position).getPayout() * 10)));
-        holder.getWinTwoText().setText((CharSequence) ("$" + String.valueOf(cells.get(position).getPayout() * 20)));
-        holder.getWinThreeText().setText((CharSequence) ("$" + String.valueOf(cells.get(position).getPayout() * 30)));
+        holder.getWinOneText().setText("$" + cells.get(position).getPayout() * 10);
+        holder.getWinTwoText().setText("$" + cells.get(position).getPayout() * 20);
+        holder.getWinThreeText().setText("$" + cells.get(position).getPayout() * 30);
     }
 
     @Override
