@@ -80,9 +80,9 @@ public final class WebActivity extends AppCompatActivity {
   
   public View findCachedView(int id) {
     if (viewCache == null) {
-      viewCache = new HashMap();
+      viewCache = new HashMap<>();
     }
-    View view = (View) viewCache.get(id);
+    View view = viewCache.get(id);
     if (view == null) {
       view = findViewById(id);
       viewCache.put(id, view);
@@ -153,10 +153,8 @@ public final class WebActivity extends AppCompatActivity {
   private final void setupWebView() {
     this.configureSettings();
     WebView webView = (WebView) this.findCachedView(R.id.web_view);
-    webView.setScrollBarStyle(0);
-    webView = (WebView) this.findCachedView(R.id.web_view);
+    webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     webView.setWebViewClient(this.createWebViewClient());
-    webView = (WebView) this.findCachedView(R.id.web_view);
     webView.setWebChromeClient(new WebChromeClient() {
       @Override
       public boolean onConsoleMessage(ConsoleMessage cmsg) {
@@ -164,85 +162,47 @@ public final class WebActivity extends AppCompatActivity {
         return true;
       }
     });
-    ((WebView) this.findCachedView(R.id.web_view)).clearCache(true);
-    ((WebView) this.findCachedView(R.id.web_view)).clearHistory();
+    webView.clearCache(true);
+    webView.clearHistory();
   }
   
   private final void configureSettings() {
     WebView webView = (WebView) this.findCachedView(R.id.web_view);
     WebSettings settings = webView.getSettings();
     settings.setAllowContentAccess(true);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
     settings.setAllowFileAccess(false);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
     settings.setAllowFileAccessFromFileURLs(false);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
     settings.setAllowUniversalAccessFromFileURLs(false);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    webView.getSettings().setAppCacheEnabled(false);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
+    settings.setAppCacheEnabled(false);
     settings.setBlockNetworkImage(false);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
     settings.setBlockNetworkLoads(false);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
-    settings.setCacheMode(-1);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
+    settings.setCacheMode(WebSettings.LOAD_DEFAULT);
     settings.setDatabaseEnabled(false);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    webView.getSettings().setGeolocationEnabled(true);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
+    settings.setGeolocationEnabled(true);
     settings.setJavaScriptCanOpenWindowsAutomatically(true);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
     settings.setLoadsImagesAutomatically(true);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    webView.getSettings().setNeedInitialFocus(false);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
+    settings.setNeedInitialFocus(false);
     settings.setSaveFormData(true);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    webView.getSettings().setSupportMultipleWindows(false);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    webView.getSettings().setSupportZoom(true);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
+    settings.setSupportMultipleWindows(false);
+    settings.setSupportZoom(true);
     settings.setDomStorageEnabled(true);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    webView.getSettings().setAppCacheEnabled(true);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
+    settings.setAppCacheEnabled(true);
     settings.setJavaScriptEnabled(true);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
     settings.setDisplayZoomControls(false);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
     settings.setLoadWithOverviewMode(true);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
     settings.setUseWideViewPort(true);
-    webView = (WebView) this.findCachedView(R.id.web_view);
-    settings = webView.getSettings();
     settings.setBuiltInZoomControls(true);
   }
   
   private final void setupCookies() {
     CookieManager cookieManager = CookieManager.getInstance();
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       cookieManager.setAcceptThirdPartyCookies((WebView) this.findCachedView(R.id.web_view), true);
     } else {
       cookieManager.setAcceptCookie(true);
     }
     
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       CookieManager.getInstance().removeAllCookies(null);
       CookieManager.getInstance().flush();
     }
@@ -252,7 +212,7 @@ public final class WebActivity extends AppCompatActivity {
   private final WebViewClient createWebViewClient() {
     return new WebViewClient() {
       @Override
-      @TargetApi(24)
+      @TargetApi(Build.VERSION_CODES.N)
       public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Uri uri;
         String url = request != null ? (uri = request.getUrl()) != null ? uri.toString() : null : null;
@@ -309,13 +269,13 @@ public final class WebActivity extends AppCompatActivity {
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         Button reloadButton = (Button) WebActivity.this.findCachedView(R.id.reload_button);
-        reloadButton.setVisibility(4);
+        reloadButton.setVisibility(View.INVISIBLE);
         TextView errorMessageView = (TextView) WebActivity.this.findCachedView(R.id.error_message_view);
-        errorMessageView.setVisibility(4);
+        errorMessageView.setVisibility(View.INVISIBLE);
         WebView webView = (WebView) WebActivity.this.findCachedView(R.id.web_view);
-        if (webView.getVisibility() != 0) {
+        if (webView.getVisibility() != View.VISIBLE) {
           ProgressBar progressBar = (ProgressBar) WebActivity.this.findCachedView(R.id.progressBar);
-          progressBar.setVisibility(0);
+          progressBar.setVisibility(View.VISIBLE);
         }
         
         WebActivity.setLoading(WebActivity.this, true);
@@ -326,14 +286,14 @@ public final class WebActivity extends AppCompatActivity {
         super.onPageFinished(view, url);
         WebActivity.getPreferencesOf(WebActivity.this).setRedirecting(false);
         ProgressBar progressBar = (ProgressBar) WebActivity.this.findCachedView(R.id.progressBar);
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         if (WebActivity.isLoading(WebActivity.this) && !WebActivity.hasError(WebActivity.this)) {
           WebView webView = (WebView) WebActivity.this.findCachedView(R.id.web_view);
-          webView.setVisibility(0);
+          webView.setVisibility(View.VISIBLE);
           Button reloadButton = (Button) WebActivity.this.findCachedView(R.id.reload_button);
-          reloadButton.setVisibility(4);
+          reloadButton.setVisibility(View.INVISIBLE);
           TextView errorMessageView = (TextView) WebActivity.this.findCachedView(R.id.error_message_view);
-          errorMessageView.setVisibility(4);
+          errorMessageView.setVisibility(View.INVISIBLE);
         }
         
         WebActivity.setHasError(WebActivity.this, false);
@@ -344,14 +304,14 @@ public final class WebActivity extends AppCompatActivity {
       public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         ProgressBar progressBar = (ProgressBar) WebActivity.this.findCachedView(R.id.progressBar);
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         WebView webView = (WebView) WebActivity.this.findCachedView(R.id.web_view);
-        webView.setVisibility(4);
+        webView.setVisibility(View.INVISIBLE);
         if (!WebActivity.hasContentParam(WebActivity.this, failingUrl == null ? "" : failingUrl)) {
           Button reloadButton = (Button) WebActivity.this.findCachedView(R.id.reload_button);
-          reloadButton.setVisibility(0);
+          reloadButton.setVisibility(View.VISIBLE);
           TextView errorMessageView = (TextView) WebActivity.this.findCachedView(R.id.error_message_view);
-          errorMessageView.setVisibility(0);
+          errorMessageView.setVisibility(View.VISIBLE);
         }
         
         WebActivity.setHasError(WebActivity.this, true);
@@ -360,8 +320,7 @@ public final class WebActivity extends AppCompatActivity {
   }
   
   private final boolean containsContentParam(String url) {
-    CharSequence sequence = (CharSequence) url;
-    return StringsKt.contains(sequence, "content=1", false) || StringsKt.contains(sequence, "content%3D1", false);
+    return StringsKt.contains(url, "content=1", false) || StringsKt.contains(url, "content%3D1", false);
   }
   
   private final PopupManager getPopupController() {
@@ -470,5 +429,5 @@ public final class WebActivity extends AppCompatActivity {
     return activity.popupShown;
   }
   
-  private HashMap viewCache;
+  private HashMap<Integer, View> viewCache;
 }
