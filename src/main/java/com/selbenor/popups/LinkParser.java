@@ -46,18 +46,18 @@ public final class LinkParser {
      */
     public final String parseRedirect(String url) {
         Intrinsics.checkParameterIsNotNull(url, "url");
-        boolean z = true;
+        boolean hasRedirect = true;
         String result;
         if (StringsKt.startsWith(url, CONTENT_PARAM, false)) {
             result = url;
         } else {
-            boolean z2;
+            boolean isHttp;
             if (StringsKt.startsWith(url, "http://", false)) {
-                z2 = true;
+                isHttp = true;
             } else {
-                z2 = StringsKt.startsWith(url, "https://", false);
+                isHttp = StringsKt.startsWith(url, "https://", false);
             }
-            if (!z2) {
+            if (!isHttp) {
                 return "";
             }
             Uri uri = Uri.parse(url);
@@ -69,9 +69,9 @@ public final class LinkParser {
             }
             result = uri.getQueryParameter(REDIRECT_PARAM);
             if (result == null || StringsKt.isBlank(result)) {
-                z = false;
+                hasRedirect = false;
             }
-            if (!z) {
+            if (!hasRedirect) {
                 return "";
             }
         }
@@ -85,13 +85,13 @@ public final class LinkParser {
      */
     public final String parsePopupLink(String url) {
         Intrinsics.checkParameterIsNotNull(url, "url");
-        boolean z = true;
+        boolean missing = true;
         if (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) {
             String result = Uri.parse(url).getQueryParameter(POPUP_PARAM);
             if (result != null && !StringsKt.isBlank(result)) {
-                z = false;
+                missing = false;
             }
-            if (!z) {
+            if (!missing) {
                 this.prefs.savePopupLink(result);
                 return result;
             }
@@ -105,13 +105,13 @@ public final class LinkParser {
      */
     public final String parseReviewLink(String url) {
         Intrinsics.checkParameterIsNotNull(url, "url");
-        boolean z = true;
+        boolean missing = true;
         if (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) {
             String result = Uri.parse(url).getQueryParameter(POPUP_REVIEW_PARAM);
             if (result != null && !StringsKt.isBlank(result)) {
-                z = false;
+                missing = false;
             }
-            if (!z) {
+            if (!missing) {
                 this.prefs.saveReviewLink(result);
                 return result;
             }

@@ -52,8 +52,8 @@ public final class PopupManager {
      * Callers pass this app's own package, so the fallback opens this app's store page.
      */
     private final String resolveLink(String popupLink, String appPackage) {
-        if (!(true ^ StringsKt.isBlank(popupLink))) {
-            return true ^ StringsKt.isBlank(appPackage) ? "https://play.google.com/store/apps/details?id=" + appPackage : "";
+        if (StringsKt.isBlank(popupLink)) {
+            return !StringsKt.isBlank(appPackage) ? "https://play.google.com/store/apps/details?id=" + appPackage : "";
         }
         return popupLink;
     }
@@ -64,9 +64,9 @@ public final class PopupManager {
             // catch then falls back to the first item.
             int index = Math.abs(new Random().nextInt()) % items.size();
             try {
-                return (String) items.get(index);
+                return items.get(index);
             } catch (Exception e) {
-                return (String) items.get(0);
+                return items.get(0);
             }
         } else {
             return "";
@@ -93,7 +93,7 @@ public final class PopupManager {
             sb.append(result);
             String value = "";
             try {
-                value = " " + (String) items.get(index);
+                value = " " + items.get(index);
             } catch (Exception e) {
                 // an index outside the list adds nothing
             }
@@ -130,18 +130,17 @@ public final class PopupManager {
         Intrinsics.checkParameterIsNotNull(url, "url");
         new PopupApi().requestPopup(url, new PopupApi.PopupListener() {
             @Override
-            public void onPopupError(Throwable message) {
-                Intrinsics.checkParameterIsNotNull(message, "message");
-                Log.e(PopupManager.class.getSimpleName(), message.getMessage());
+            public void onPopupError(Throwable error) {
+                Intrinsics.checkParameterIsNotNull(error, "error");
+                Log.e(PopupManager.class.getSimpleName(), error.getMessage());
             }
 
             @Override
             public void onPopupLoaded(PopupResponse response) {
                 Intrinsics.checkParameterIsNotNull(response, "response");
                 PopupManager.this.prefs.savePopupResponse(response);
-                PopupCallback popupCallback = callback;
-                if (popupCallback != null) {
-                    popupCallback.onDone();
+                if (callback != null) {
+                    callback.onDone();
                 }
             }
         });
@@ -158,18 +157,17 @@ public final class PopupManager {
         Intrinsics.checkParameterIsNotNull(url, "url");
         new PopupApi().requestReview(url, new PopupApi.ReviewListener() {
             @Override
-            public void onReviewError(Throwable message) {
-                Intrinsics.checkParameterIsNotNull(message, "message");
-                Log.e(PopupManager.class.getSimpleName(), message.getMessage());
+            public void onReviewError(Throwable error) {
+                Intrinsics.checkParameterIsNotNull(error, "error");
+                Log.e(PopupManager.class.getSimpleName(), error.getMessage());
             }
 
             @Override
             public void onReviewLoaded(ReviewResponse response) {
                 Intrinsics.checkParameterIsNotNull(response, "response");
                 PopupManager.this.prefs.saveReviewResponse(response);
-                PopupCallback popupCallback = callback;
-                if (popupCallback != null) {
-                    popupCallback.onDone();
+                if (callback != null) {
+                    callback.onDone();
                 }
             }
         });
@@ -207,11 +205,10 @@ public final class PopupManager {
         if (link == null) {
             link = "";
         }
-        String str2 = link;
-        String packageName2 = this.context.getPackageName();
-        Intrinsics.checkExpressionValueIsNotNull(packageName2, "context.packageName");
-        String link2 = resolveLink(str2, packageName2);
-        PopupContent content = new PopupContent(message, appTypeId, packageName, link2);
+        String appPackage = this.context.getPackageName();
+        Intrinsics.checkExpressionValueIsNotNull(appPackage, "context.packageName");
+        String resolvedLink = resolveLink(link, appPackage);
+        PopupContent content = new PopupContent(message, appTypeId, packageName, resolvedLink);
         PopupView view = new PopupView(this.context);
         view.setContent(content);
         view.show();
@@ -225,9 +222,9 @@ public final class PopupManager {
         List<String> packages = reviewResponse.getPackages();
         if (packages != null) {
             // first listed package that is installed
-            for (String str : packages) {
-                if (!StringsKt.isBlank(str) && findInstalledPackage(str) != null) {
-                    packageName = str;
+            for (String pack : packages) {
+                if (!StringsKt.isBlank(pack) && findInstalledPackage(pack) != null) {
+                    packageName = pack;
                     break;
                 }
             }
@@ -240,11 +237,10 @@ public final class PopupManager {
         if (link == null) {
             link = "";
         }
-        String str2 = link;
-        String packageName2 = this.context.getPackageName();
-        Intrinsics.checkExpressionValueIsNotNull(packageName2, "context.packageName");
-        String link2 = resolveLink(str2, packageName2);
-        ReviewContent content = new ReviewContent(message, reviewText, appTypeId, packageName, link2);
+        String appPackage = this.context.getPackageName();
+        Intrinsics.checkExpressionValueIsNotNull(appPackage, "context.packageName");
+        String resolvedLink = resolveLink(link, appPackage);
+        ReviewContent content = new ReviewContent(message, reviewText, appTypeId, packageName, resolvedLink);
         ReviewView view = new ReviewView(this.context);
         view.setContent(content);
         view.show();

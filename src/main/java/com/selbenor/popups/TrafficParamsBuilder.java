@@ -62,8 +62,8 @@ public final class TrafficParamsBuilder {
         if (!StringsKt.isBlank(this.prefs.getAffId()) && !StringsKt.isBlank(this.prefs.getSubId())) {
             this.trafficParam = "&traffic=Facebook";
         } else {
-            for (String it : this.motivePackages) {
-                if (findPackage(it) != null) {
+            for (String packageName : this.motivePackages) {
+                if (findPackage(packageName) != null) {
                     this.trafficParam = "&traffic=Motive";
                     return;
                 }
@@ -73,11 +73,11 @@ public final class TrafficParamsBuilder {
 
     public final void appendMotiveParam() {
         // Array order decides which installed package is reported; only the first match is used.
-        for (String it : this.motivePackages) {
-            if (findPackage(it) != null) {
+        for (String packageName : this.motivePackages) {
+            if (findPackage(packageName) != null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("&motive=");
-                sb.append(it);
+                sb.append(packageName);
                 this.motiveParam = sb.toString();
                 return;
             }
@@ -124,10 +124,10 @@ public final class TrafficParamsBuilder {
     }
 
     public final boolean isUniqueVisitor() {
-        String linkToPopup = this.prefs.getRedirectLink();
+        String redirectLink = this.prefs.getRedirectLink();
         // Uses the same "content" test that LinkParser.parseRedirect applies before storing a URL
         // unchanged.
-        if (StringsKt.isBlank(linkToPopup) || StringsKt.startsWith(linkToPopup, "content", false)) {
+        if (StringsKt.isBlank(redirectLink) || StringsKt.startsWith(redirectLink, "content", false)) {
             return false;
         }
         return true;

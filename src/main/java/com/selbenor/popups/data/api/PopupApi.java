@@ -19,13 +19,13 @@ public final class PopupApi {
     private final Gson gson = new Gson();
 
     public interface PopupListener {
-        void onPopupError(Throwable message);
+        void onPopupError(Throwable error);
 
         void onPopupLoaded(PopupResponse response);
     }
 
     public interface ReviewListener {
-        void onReviewError(Throwable message);
+        void onReviewError(Throwable error);
 
         void onReviewLoaded(ReviewResponse response);
     }
