@@ -38,24 +38,24 @@ public final class WinsTableAdapter extends RecyclerView.Adapter {
         public WinViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
-            View findViewById = itemView.findViewById(R.id.win_1_image);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_1_image)");
-            this.winOneImage = (ImageView) findViewById;
-            findViewById = itemView.findViewById(R.id.win_2_image);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_2_image)");
-            this.winTwoImage = (ImageView) findViewById;
-            findViewById = itemView.findViewById(R.id.win_3_image);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_3_image)");
-            this.winThreeImage = (ImageView) findViewById;
-            findViewById = itemView.findViewById(R.id.win_1_view);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_1_view)");
-            this.winOneText = (TextView) findViewById;
-            findViewById = itemView.findViewById(R.id.win_2_view);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_2_view)");
-            this.winTwoText = (TextView) findViewById;
-            findViewById = itemView.findViewById(R.id.win_3_view);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.win_3_view)");
-            this.winThreeText = (TextView) findViewById;
+            View found = itemView.findViewById(R.id.win_1_image);
+            Intrinsics.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.win_1_image)");
+            this.winOneImage = (ImageView) found;
+            found = itemView.findViewById(R.id.win_2_image);
+            Intrinsics.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.win_2_image)");
+            this.winTwoImage = (ImageView) found;
+            found = itemView.findViewById(R.id.win_3_image);
+            Intrinsics.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.win_3_image)");
+            this.winThreeImage = (ImageView) found;
+            found = itemView.findViewById(R.id.win_1_view);
+            Intrinsics.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.win_1_view)");
+            this.winOneText = (TextView) found;
+            found = itemView.findViewById(R.id.win_2_view);
+            Intrinsics.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.win_2_view)");
+            this.winTwoText = (TextView) found;
+            found = itemView.findViewById(R.id.win_3_view);
+            Intrinsics.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.win_3_view)");
+            this.winThreeText = (TextView) found;
         }
 
         public final ImageView getWinOneImage() {
